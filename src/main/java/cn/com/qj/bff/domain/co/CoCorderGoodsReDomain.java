@@ -1,0 +1,4 @@
+package cn.com.qj.bff.domain.co;
+
+public class CoCorderGoodsReDomain extends CoCorderGoodsDomain {
+}

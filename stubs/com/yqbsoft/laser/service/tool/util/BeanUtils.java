@@ -1,0 +1,11 @@
+package com.yqbsoft.laser.service.tool.util;
+
+/**
+ * Stand-in for the platform library's bean utility; hands on to Spring's BeanUtils.
+ */
+public class BeanUtils {
+    /** Copies the properties of orig that dest has, of the same name and type, onto dest. */
+    public static void copyAllPropertys(Object dest, Object orig) {
+        org.springframework.beans.BeanUtils.copyProperties(orig, dest);
+    }
+}
