@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the backend services that the BFF calls over HTTP: contract orders, user count records,
+ * user info and flag settings, in memory; user info and flag settings are seeded from seed.json beside it.
+ * Each call is POST /{table}/{save|saveBatch|get|list|page|update|delete|state} with a JSON body.
+ * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStub [-Dexec.args=PORT] (8091 by default).
+ */
 package backend;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -16,12 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the backend services that the BFF calls over HTTP: contract orders, user count records,
- * user info and flag settings, in memory; user info and flag settings are seeded from seed.json beside it.
- * Each call is POST /{table}/{save|saveBatch|get|list|page|update|delete|state} with a JSON body.
- * Start: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStub [-Dexec.args=PORT] (8091 by default).
- */
 public class BackendStub {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final Map<String, String> ID_FIELDS = Map.of("corder", "corderId", "userinfoQua", "userinfoQuaCode",

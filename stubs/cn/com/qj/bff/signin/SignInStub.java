@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the sign-in service: puts a UserSession made from the request's parameters
+ * (userPcode, merberCompname, userinfoLevel, tenantCode) into the HTTP session, where the controllers read it.
+ */
 package cn.com.qj.bff.signin;
 
 import cn.com.qj.bff.core.auth.UserSession;
@@ -7,10 +11,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * Stand-in for the sign-in service: puts a UserSession made from the request's parameters
- * (userPcode, merberCompname, userinfoLevel, tenantCode) into the HTTP session, where the controllers read it.
- */
 @RestController
 public class SignInStub {
     @PostMapping("/stub/signIn")

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the platform library's JSON binder; hands on to Jackson.
+ * A missing or malformed string reads as null.
+ */
 package com.yqbsoft.laser.service.tool.util;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -6,10 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-/**
- * Stand-in for the platform library's JSON binder; hands on to Jackson.
- * A missing or malformed string reads as null.
- */
 public class JsonUtil {
     private final ObjectMapper mapper = new ObjectMapper()
             .setSerializationInclusion(JsonInclude.Include.NON_DEFAULT)
