@@ -69,15 +69,15 @@ public class BackendStub {
         Map<String, Object> param = (Map<String, Object>) body;
         String id = String.valueOf(param.get(idField));
         Map<String, Object> found = table.get(id);
-        List<Map<String, Object>> rows = table.values().stream().filter(record -> matches(record, param)).collect(Collectors.toList());
         switch (op) {
             case "save":
                 return ok(save(table, idField, param));
             case "get":
-                return rows.isEmpty() ? null : rows.get(0);
+                return query(table, param).stream().findFirst().orElse(null);
             case "list":
-                return rows;
+                return query(table, param);
             case "page":
+                List<Map<String, Object>> rows = query(table, param);
                 if (Boolean.TRUE.equals(param.get("order"))) {
                     Collections.reverse(rows);
                 }
@@ -85,11 +85,12 @@ public class BackendStub {
                 int size = Integer.parseInt(String.valueOf(param.getOrDefault("rows", Integer.MAX_VALUE)));
                 return Map.of("list", rows.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList()));
             case "update":
-                if (null != found) {
-                    param.values().removeIf(value -> null == value);
-                    found.putAll(param);
+                if (null == found) {
+                    return fail("no record " + id);
                 }
-                return null == found ? fail("no record " + id) : ok(null);
+                param.values().removeIf(value -> null == value);
+                found.putAll(param);
+                return ok(null);
             case "delete":
                 return null == table.remove(id) ? fail("no record " + id) : ok(null);
             case "state":
@@ -110,6 +111,10 @@ public class BackendStub {
         record.put("dataState", 0);
         table.put(String.valueOf(id), record);
         return record.get(idField);
+    }
+
+    private static List<Map<String, Object>> query(Map<String, Map<String, Object>> table, Map<String, Object> param) {
+        return table.values().stream().filter(record -> matches(record, param)).collect(Collectors.toList());
     }
 
     /** Equal to each field given, or containing it where fuzzy is set. */

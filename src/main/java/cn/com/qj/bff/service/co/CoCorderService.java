@@ -83,7 +83,7 @@ public class CoCorderService {
     }
 
     public HtmlJsonReBean saveCorderStr(CoCorderReDomain coCorderReDomain) {
-        return backendClient.post("/corder/save", coCorderReDomain, HtmlJsonReBean.class);
+        return saveCorder(coCorderReDomain);
     }
 
     public HtmlJsonReBean saveCorderBatch(List<CoCorderDomain> coCorderDomainList) {
