@@ -192,6 +192,10 @@ public class CorderCon extends SpringmvcController {
         }
 
         UserSession userSession = getUserSession(request);
+        if (userSession == null) {
+            logger.error(CODE + ".saveCorderStr", "userSession is null");
+            return new HtmlJsonReBean("error", "登录状态异常");
+        }
         coCorderDomain.setMemberBcode(userSession.getUserPcode());
         coCorderDomain.setMemberBname(userSession.getMerberCompname());
         String channelCodec = getNowChannel(request);
@@ -248,7 +252,7 @@ public class CorderCon extends SpringmvcController {
         //将装配好的返回参数
         List<CoCorderDomain> coCorderDomainList = new ArrayList<>();
         //通过合同产品类型进行分组
-        Map<String, List<OcShoppingGoodsDomain>> collect = ocShoppingGoodsDomainList.stream().collect(Collectors.groupingBy(OcShoppingGoodsDomain::getGoodsProperty));
+        Map<String, List<OcShoppingGoodsDomain>> collect = ocShoppingGoodsDomainList.stream().collect(Collectors.groupingBy(goods -> String.valueOf(goods.getGoodsProperty())));
         //先判断合同类型是否在规定类型中
         //判断是否存在非法类型
         for (String key : collect.keySet()) {
@@ -321,9 +325,12 @@ public class CorderCon extends SpringmvcController {
         queryUserinfoQueMap.put("userinfoQuaKey", "userSaveCorderCount");
         List<UmUserinfoQuaReDomain> umUserinfoQuaReDomains = userService.queryUserinfoQuaList(queryUserinfoQueMap);
         UmUserinfoQuaReDomain umUserinfoQuaReDomain = null;
-        if (ListUtil.isEmpty(umUserinfoQuaReDomains) || umUserinfoQuaReDomains.size() > 1) {
+        if (ListUtil.isEmpty(umUserinfoQuaReDomains)) {
             umUserinfoQuaReDomain = initUserinfoQua(userSession);
             HtmlJsonReBean htmlJsonReBean = userService.saveUserinfoQua(umUserinfoQuaReDomain);
+            if (!htmlJsonReBean.isSuccess()) {
+                return htmlJsonReBean;
+            }
             String umUserinfoQuaCode = (String) htmlJsonReBean.getDataObj();
             HtmlJsonReBean userinfoQuaByCode = userService.getUserinfoQuaByCode(userSession.getTenantCode(), umUserinfoQuaCode);
             umUserinfoQuaReDomain = (UmUserinfoQuaReDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject((String) userinfoQuaByCode.getDataObj(), UmUserinfoQuaReDomain.class);
@@ -334,7 +341,7 @@ public class CorderCon extends SpringmvcController {
         if (StringUtils.isBlank(umUserinfoQuaReDomain.getUserinfoQuaVaule())) {
             umUserinfoQuaReDomain.setUserinfoQuaVaule("0");
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (StringUtils.isBlank(umUserinfoQuaReDomain.getUserinfoQuaVaule1())) {
             umUserinfoQuaReDomain.setUserinfoQuaVaule1(sdf.format(new Date()));
         }
@@ -342,7 +349,7 @@ public class CorderCon extends SpringmvcController {
         Date preSaveCoderDate;
         Date nowDate;
         try {
-            preSaveCoderDate = DateUtils.parseDate(preSaveCoderDateStr, "yyyy-MM-dd hh:mm:ss");
+            preSaveCoderDate = DateUtils.parseDate(preSaveCoderDateStr, "yyyy-MM-dd HH:mm:ss");
             //当前时间
             nowDate = new Date();
         } catch (ParseException e) {
@@ -383,7 +390,7 @@ public class CorderCon extends SpringmvcController {
 
     private UmUserinfoQuaReDomain initUserinfoQua(UserSession userSession) {
         UmUserinfoQuaReDomain umUserinfoQuaReDomain = new UmUserinfoQuaReDomain();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         umUserinfoQuaReDomain.setUserinfoCode(userSession.getUserPcode());
         umUserinfoQuaReDomain.setUserinfoQuaKey("userSaveCorderCount");
         umUserinfoQuaReDomain.setUserinfoQuaVaule("0");
@@ -409,9 +416,9 @@ public class CorderCon extends SpringmvcController {
         cal2.set(Calendar.MILLISECOND, 0);
         // 计算两个日期之间的天数差
         long diffInMillis = cal2.getTimeInMillis() - cal1.getTimeInMillis();
-        // 判断天数差是否大于1天
+        // 判断天数差是否不小于1天
         long diffInDays = diffInMillis / (1000 * 60 * 60 * 24);
-        return diffInDays > 1;
+        return diffInDays >= 1;
     }
 
     private CoCorderGoodsDomain initCorderGoodsDomain(HttpServletRequest request, OcShoppingGoodsDomain ocShoppingGoodsDomain) {

@@ -47,9 +47,6 @@ class CorderConTest {
     private MockMvc mvc;
 
     @Autowired
-    private CorderCon corderCon;
-
-    @Autowired
     private UserService userService;
 
     @DynamicPropertySource
@@ -174,7 +171,12 @@ class CorderConTest {
     }
 
     @Test
-    void cartDailyLimitByLevelAndDay() throws Exception {
+    void cartDailyLimitByLevelAndDayOnTheFirstOfTwoCounts() throws Exception {
+        UmUserinfoQuaReDomain twin = new UmUserinfoQuaReDomain();
+        twin.setUserinfoCode("U1003");
+        twin.setUserinfoQuaKey("userSaveCorderCount");
+        userService.saveUserinfoQua(twin);
+        userService.saveUserinfoQua(twin);
         MockHttpSession levelOne = signIn("U1003", 1);
         assertTrue(cart(levelOne, CART).get("success").asBoolean());
         assertTrue(cart(levelOne, CART).get("success").asBoolean());
@@ -182,7 +184,7 @@ class CorderConTest {
         assertTrue(cart(signIn("U1003", 4), CART).get("success").asBoolean());
 
         UmUserinfoQuaReDomain count = cartCount("U1003");
-        count.setUserinfoQuaVaule1(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(System.currentTimeMillis() - 2 * DAY)));
+        count.setUserinfoQuaVaule1(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - DAY)));
         userService.updateUserinfoQua(count);
         assertTrue(cart(levelOne, CART).get("success").asBoolean());
         assertEquals("1", cartCount("U1003").getUserinfoQuaVaule());
@@ -194,12 +196,5 @@ class CorderConTest {
         assertEquals("用户等级为空,请联系业务员进行认证等级", cart(signIn("U1001", null), CART).get("msg").asText());
         assertEquals("EmployeeCode is null", cart(signIn("U1002", 1), CART).get("msg").asText());
         assertEquals("登录状态异常", cart(new MockHttpSession(), CART).get("msg").asText());
-    }
-
-    @Test
-    void isMoreThanOneDayDifferenceCountsWholeDays() {
-        Date now = new Date();
-        assertFalse(corderCon.isMoreThanOneDayDifference(new Date(now.getTime() - DAY), now));
-        assertTrue(corderCon.isMoreThanOneDayDifference(new Date(now.getTime() - 2 * DAY), now));
     }
 }
