@@ -198,18 +198,18 @@ public class CorderCon extends SpringmvcController {
         }
         coCorderDomain.setMemberBcode(userSession.getUserPcode());
         coCorderDomain.setMemberBname(userSession.getMerberCompname());
-        String channelCodec = getNowChannel(request);
-        coCorderDomain.setChannelCode(channelCodec);
+        String channelCode = getNowChannel(request);
+        coCorderDomain.setChannelCode(channelCode);
 
         if (ListUtil.isNotEmpty(coCorderDomain.getCoCorderGoodsReDomainList())) {
             List<CoCorderGoodsReDomain> reDomains = coCorderDomain.getCoCorderGoodsReDomainList();
             for (CoCorderGoodsReDomain reDomain : reDomains) {
-                reDomain.setChannelCode(channelCodec);
+                reDomain.setChannelCode(channelCode);
             }
         } else if (ListUtil.isNotEmpty(coCorderDomain.getCoCorderGoodsDomainList())) {
             List<CoCorderGoodsDomain> domains = coCorderDomain.getCoCorderGoodsDomainList();
             for (CoCorderGoodsDomain domain : domains) {
-                domain.setChannelCode(channelCodec);
+                domain.setChannelCode(channelCode);
             }
         }
         coCorderDomain.setTenantCode(getTenantCode(request));
@@ -320,10 +320,10 @@ public class CorderCon extends SpringmvcController {
         Integer userLevelLimitCount = Integer.valueOf(ddFalgSettingReDomain.getFlagSettingInfo());
         //判断该用户是否快到最大额度 超过则进行失败返回
         //查询用户当前已经保存合同了多少次
-        Map<String, Object> queryUserinfoQueMap = new HashMap<>();
-        queryUserinfoQueMap.put("userinfoCode", userSession.getUserPcode());
-        queryUserinfoQueMap.put("userinfoQuaKey", "userSaveCorderCount");
-        List<UmUserinfoQuaReDomain> umUserinfoQuaReDomains = userService.queryUserinfoQuaList(queryUserinfoQueMap);
+        Map<String, Object> queryUserinfoQuaMap = new HashMap<>();
+        queryUserinfoQuaMap.put("userinfoCode", userSession.getUserPcode());
+        queryUserinfoQuaMap.put("userinfoQuaKey", "userSaveCorderCount");
+        List<UmUserinfoQuaReDomain> umUserinfoQuaReDomains = userService.queryUserinfoQuaList(queryUserinfoQuaMap);
         UmUserinfoQuaReDomain umUserinfoQuaReDomain = null;
         if (ListUtil.isEmpty(umUserinfoQuaReDomains)) {
             umUserinfoQuaReDomain = initUserinfoQua(userSession);
@@ -345,11 +345,11 @@ public class CorderCon extends SpringmvcController {
         if (StringUtils.isBlank(umUserinfoQuaReDomain.getUserinfoQuaVaule1())) {
             umUserinfoQuaReDomain.setUserinfoQuaVaule1(sdf.format(new Date()));
         }
-        String preSaveCoderDateStr = umUserinfoQuaReDomain.getUserinfoQuaVaule1();
-        Date preSaveCoderDate;
+        String preSaveCorderDateStr = umUserinfoQuaReDomain.getUserinfoQuaVaule1();
+        Date preSaveCorderDate;
         Date nowDate;
         try {
-            preSaveCoderDate = DateUtils.parseDate(preSaveCoderDateStr, "yyyy-MM-dd HH:mm:ss");
+            preSaveCorderDate = DateUtils.parseDate(preSaveCorderDateStr, "yyyy-MM-dd HH:mm:ss");
             //当前时间
             nowDate = new Date();
         } catch (ParseException e) {
@@ -358,11 +358,11 @@ public class CorderCon extends SpringmvcController {
         }
         logger.info(CODE + ".saveCorderForShoppingGoods::", JsonUtil.buildNonDefaultBinder().toJson(coCorderDomainList));
         //将相差时间进行装配 相差一天则进行重置已保存合同次数为0
-        if (isMoreThanOneDayDifference(preSaveCoderDate, nowDate)) {
+        if (isMoreThanOneDayDifference(preSaveCorderDate, nowDate)) {
             umUserinfoQuaReDomain.setUserinfoQuaVaule(String.valueOf(0));
         }
         Integer saveCorderCount = Integer.valueOf(umUserinfoQuaReDomain.getUserinfoQuaVaule());
-        if (isMoreThanOneDayDifference(preSaveCoderDate, nowDate) == false) {
+        if (isMoreThanOneDayDifference(preSaveCorderDate, nowDate) == false) {
             //如果发起是没有超过一天
             //判断是否超过
             if (userLevelLimitCount > 0 && userLevelLimitCount.compareTo(saveCorderCount) <= 0) {
@@ -372,8 +372,8 @@ public class CorderCon extends SpringmvcController {
             }
         }
         //保存合同
-        HtmlJsonReBean svaeCorderRes = coCorderService.saveCorderBatch(coCorderDomainList);
-        if (svaeCorderRes.isSuccess() == false) {
+        HtmlJsonReBean saveCorderRes = coCorderService.saveCorderBatch(coCorderDomainList);
+        if (saveCorderRes.isSuccess() == false) {
             logger.error(CODE + ".limitUserSaveCorder", "saveCorderBatch is error");
             return new HtmlJsonReBean("error", "提交咨询失败");
         } else {
@@ -385,7 +385,7 @@ public class CorderCon extends SpringmvcController {
                 return htmlJsonReBean;
             }
         }
-        return svaeCorderRes;
+        return saveCorderRes;
     }
 
     private UmUserinfoQuaReDomain initUserinfoQua(UserSession userSession) {
