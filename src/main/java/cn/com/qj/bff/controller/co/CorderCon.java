@@ -358,11 +358,11 @@ public class CorderCon extends SpringmvcController {
         }
         logger.info(CODE + ".saveCorderForShoppingGoods::", JsonUtil.buildNonDefaultBinder().toJson(coCorderDomainList));
         //将相差时间进行装配 相差一天则进行重置已保存合同次数为0
-        if (isMoreThanOneDayDifference(preSaveCorderDate, nowDate)) {
+        if (isAtLeastOneDayDifference(preSaveCorderDate, nowDate)) {
             umUserinfoQuaReDomain.setUserinfoQuaVaule(String.valueOf(0));
         }
         Integer saveCorderCount = Integer.valueOf(umUserinfoQuaReDomain.getUserinfoQuaVaule());
-        if (isMoreThanOneDayDifference(preSaveCorderDate, nowDate) == false) {
+        if (isAtLeastOneDayDifference(preSaveCorderDate, nowDate) == false) {
             //如果发起是没有超过一天
             //判断是否超过
             if (userLevelLimitCount > 0 && userLevelLimitCount.compareTo(saveCorderCount) <= 0) {
@@ -399,7 +399,7 @@ public class CorderCon extends SpringmvcController {
         return umUserinfoQuaReDomain;
     }
 
-    public boolean isMoreThanOneDayDifference(Date date1, Date date2) {
+    public boolean isAtLeastOneDayDifference(Date date1, Date date2) {
         // 获取两个日期的Calendar实例
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
