@@ -423,7 +423,6 @@ public class CorderCon extends SpringmvcController {
 
     private CoCorderGoodsDomain initCorderGoodsDomain(HttpServletRequest request, OcShoppingGoodsDomain ocShoppingGoodsDomain) {
         CoCorderGoodsDomain coCorderGoodsDomain = new CoCorderGoodsDomain();
-        getUserSession(request);
         try {
             BeanUtils.copyAllPropertys(coCorderGoodsDomain, ocShoppingGoodsDomain);
         } catch (Exception e) {
